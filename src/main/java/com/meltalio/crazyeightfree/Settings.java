@@ -126,9 +126,8 @@ public class Settings extends AppCompatActivity {
             if (two_select != null) {
                 two_select.setVisibility(View.VISIBLE);
             }
-            // The twos value is used as a position directly, while the fives value, skip and
-            // reverse subtract one.
-            two_spinner.setSelection(pick_two_value);
+            // A stored value below 7 is its own position; from 8 on it stands one place lower.
+            two_spinner.setSelection(pick_two_value < 7 ? pick_two_value : pick_two_value - 1);
         } else {
             RelativeLayout two_select = findViewById(R.id.two_expand);
             if (two_select != null) {
@@ -151,7 +150,7 @@ public class Settings extends AppCompatActivity {
             }
 
             // With the default of 11, this selects position 10.
-            five_spinner.setSelection(pick_five_value - 1);
+            five_spinner.setSelection(pick_five_value < 7 ? pick_five_value : pick_five_value - 1);
 
             if (five_select_2 != null) {
                 five_select_2.setVisibility(View.VISIBLE);
@@ -184,7 +183,7 @@ public class Settings extends AppCompatActivity {
             if (skip_select != null) {
                 skip_select.setVisibility(View.VISIBLE);
             }
-            skip_spinner.setSelection(pick_skip_value - 1);
+            skip_spinner.setSelection(pick_skip_value < 7 ? pick_skip_value : pick_skip_value - 1);
         } else {
             RelativeLayout skip_select = findViewById(R.id.skip_expand);
             if (skip_select != null) {
@@ -201,7 +200,7 @@ public class Settings extends AppCompatActivity {
             if (reverse_select != null) {
                 reverse_select.setVisibility(View.VISIBLE);
             }
-            reverse_spinner.setSelection(pick_reverse_value - 1);
+            reverse_spinner.setSelection(pick_reverse_value < 7 ? pick_reverse_value : pick_reverse_value - 1);
         } else {
             RelativeLayout reverse_select = findViewById(R.id.reverse_expand);
             if (reverse_select != null) {
