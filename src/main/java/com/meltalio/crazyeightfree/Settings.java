@@ -133,6 +133,7 @@ public class Settings extends AppCompatActivity {
             if (two_select != null) {
                 two_select.setVisibility(View.GONE);
             }
+            two_spinner.setSelection(pick_two_value < 7 ? pick_two_value : pick_two_value - 1);
         }
 
         Boolean five = settings.getBoolean("fiveSelected", true);
@@ -172,6 +173,9 @@ public class Settings extends AppCompatActivity {
                 five_select_2.setVisibility(View.GONE);
             }
 
+            five_spinner.setSelection(pick_five_value < 7 ? pick_five_value : pick_five_value - 1);
+            five_spinner_2.setSelection(pick_five_2_value);
+
         }
 
         Boolean skip = settings.getBoolean("skipSelected", true);
@@ -189,6 +193,7 @@ public class Settings extends AppCompatActivity {
             if (skip_select != null) {
                 skip_select.setVisibility(View.GONE);
             }
+            skip_spinner.setSelection(pick_skip_value < 7 ? pick_skip_value : pick_skip_value - 1);
         }
 
         Boolean reverse = settings.getBoolean("reverseSelected", true);
@@ -206,6 +211,7 @@ public class Settings extends AppCompatActivity {
             if (reverse_select != null) {
                 reverse_select.setVisibility(View.GONE);
             }
+            reverse_spinner.setSelection(pick_reverse_value < 7 ? pick_reverse_value : pick_reverse_value - 1);
         }
 
     }
