@@ -126,15 +126,15 @@ public class Settings extends AppCompatActivity {
             if (two_select != null) {
                 two_select.setVisibility(View.VISIBLE);
             }
-            // A stored value below 7 is its own position; from 8 on it stands one place lower.
-            two_spinner.setSelection(pick_two_value < 7 ? pick_two_value : pick_two_value - 1);
         } else {
             RelativeLayout two_select = findViewById(R.id.two_expand);
             if (two_select != null) {
                 two_select.setVisibility(View.GONE);
             }
-            two_spinner.setSelection(pick_two_value < 7 ? pick_two_value : pick_two_value - 1);
         }
+
+        // A stored value below 7 is its own position; from 8 on it stands one place lower.
+        two_spinner.setSelection(pick_two_value < 7 ? pick_two_value : pick_two_value - 1);
 
         Boolean five = settings.getBoolean("fiveSelected", true);
         int pick_five_value = settings.getInt("fiveValue", 11);
@@ -150,15 +150,9 @@ public class Settings extends AppCompatActivity {
                 five_select_1.setVisibility(View.VISIBLE);
             }
 
-            // With the default of 11, this selects position 10.
-            five_spinner.setSelection(pick_five_value < 7 ? pick_five_value : pick_five_value - 1);
-
             if (five_select_2 != null) {
                 five_select_2.setVisibility(View.VISIBLE);
             }
-
-            // The suit value is used as a position directly; the default is 3.
-            five_spinner_2.setSelection(pick_five_2_value);
 
         } else {
 
@@ -173,10 +167,12 @@ public class Settings extends AppCompatActivity {
                 five_select_2.setVisibility(View.GONE);
             }
 
-            five_spinner.setSelection(pick_five_value < 7 ? pick_five_value : pick_five_value - 1);
-            five_spinner_2.setSelection(pick_five_2_value);
-
         }
+
+        // With the default of 11, this selects position 10.
+        five_spinner.setSelection(pick_five_value < 7 ? pick_five_value : pick_five_value - 1);
+        // The suit value is used as a position directly; the default is 3.
+        five_spinner_2.setSelection(pick_five_2_value);
 
         Boolean skip = settings.getBoolean("skipSelected", true);
         int pick_skip_value = settings.getInt("skipValue", 10);
@@ -187,14 +183,13 @@ public class Settings extends AppCompatActivity {
             if (skip_select != null) {
                 skip_select.setVisibility(View.VISIBLE);
             }
-            skip_spinner.setSelection(pick_skip_value < 7 ? pick_skip_value : pick_skip_value - 1);
         } else {
             RelativeLayout skip_select = findViewById(R.id.skip_expand);
             if (skip_select != null) {
                 skip_select.setVisibility(View.GONE);
             }
-            skip_spinner.setSelection(pick_skip_value < 7 ? pick_skip_value : pick_skip_value - 1);
         }
+        skip_spinner.setSelection(pick_skip_value < 7 ? pick_skip_value : pick_skip_value - 1);
 
         Boolean reverse = settings.getBoolean("reverseSelected", true);
         int pick_reverse_value = settings.getInt("reverseValue", 0);
@@ -205,14 +200,13 @@ public class Settings extends AppCompatActivity {
             if (reverse_select != null) {
                 reverse_select.setVisibility(View.VISIBLE);
             }
-            reverse_spinner.setSelection(pick_reverse_value < 7 ? pick_reverse_value : pick_reverse_value - 1);
         } else {
             RelativeLayout reverse_select = findViewById(R.id.reverse_expand);
             if (reverse_select != null) {
                 reverse_select.setVisibility(View.GONE);
             }
-            reverse_spinner.setSelection(pick_reverse_value < 7 ? pick_reverse_value : pick_reverse_value - 1);
         }
+        reverse_spinner.setSelection(pick_reverse_value < 7 ? pick_reverse_value : pick_reverse_value - 1);
 
     }
 
