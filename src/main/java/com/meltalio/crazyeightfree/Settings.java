@@ -28,8 +28,7 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        setRequestedOrientation(screenOrientation);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         SharedPreferences settings = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 
@@ -78,7 +77,7 @@ public class Settings extends AppCompatActivity {
         setListener(reverse_spinner, "reverseValue");
 
         // Defaults when nothing is saved: mode true, two players and all four rules on.
-        Boolean mode = settings.getBoolean("gameMode", true);
+        boolean mode = settings.getBoolean("gameMode", true);
 
         if (mode) {
             mode_button_1.setChecked(true);
@@ -116,7 +115,7 @@ public class Settings extends AppCompatActivity {
 
         }
 
-        Boolean two = settings.getBoolean("twosSelected", true);
+        boolean two = settings.getBoolean("twosSelected", true);
         int pick_two_value = settings.getInt("twoValue", 1);
 
         if (two) {
@@ -136,7 +135,7 @@ public class Settings extends AppCompatActivity {
         // A stored value below 7 is its own position; from 8 on it stands one place lower.
         two_spinner.setSelection(pick_two_value < 7 ? pick_two_value : pick_two_value - 1);
 
-        Boolean five = settings.getBoolean("fiveSelected", true);
+        boolean five = settings.getBoolean("fiveSelected", true);
         int pick_five_value = settings.getInt("fiveValue", 11);
         int pick_five_2_value = settings.getInt("five2Value", 3);
 
@@ -174,7 +173,7 @@ public class Settings extends AppCompatActivity {
         // The suit value is used as a position directly; the default is 3.
         five_spinner_2.setSelection(pick_five_2_value);
 
-        Boolean skip = settings.getBoolean("skipSelected", true);
+        boolean skip = settings.getBoolean("skipSelected", true);
         int pick_skip_value = settings.getInt("skipValue", 10);
 
         if (skip) {
@@ -191,7 +190,7 @@ public class Settings extends AppCompatActivity {
         }
         skip_spinner.setSelection(pick_skip_value < 7 ? pick_skip_value : pick_skip_value - 1);
 
-        Boolean reverse = settings.getBoolean("reverseSelected", true);
+        boolean reverse = settings.getBoolean("reverseSelected", true);
         int pick_reverse_value = settings.getInt("reverseValue", 0);
 
         if (reverse) {
