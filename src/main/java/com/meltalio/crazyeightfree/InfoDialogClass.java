@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Shows either the winner or the starting player, read from the static game state in GameActivity.
  */
-public class InfoDialogClass extends Dialog implements android.view.View.OnClickListener {
+public class InfoDialogClass extends Dialog implements View.OnClickListener {
 
     public Activity c;
     public Button ok;
@@ -87,7 +87,7 @@ public class InfoDialogClass extends Dialog implements android.view.View.OnClick
     }
 
     /**
-     * onStop sets the same flag, so this handler only needs to dismiss.
+     * Sets the same flag as onStop, then closes the dialog.
      */
     public void onClick(View v) {
 
