@@ -132,8 +132,7 @@ public class Settings extends AppCompatActivity {
             }
         }
 
-        // A stored value below 7 is its own position; from 8 on it stands one place lower.
-        two_spinner.setSelection(pick_two_value < 7 ? pick_two_value : pick_two_value - 1);
+        two_spinner.setSelection(positionOf(pick_two_value));
 
         boolean five = settings.getBoolean("fiveSelected", true);
         int pick_five_value = settings.getInt("fiveValue", 11);
@@ -169,7 +168,7 @@ public class Settings extends AppCompatActivity {
         }
 
         // With the default of 11, this selects position 10.
-        five_spinner.setSelection(pick_five_value < 7 ? pick_five_value : pick_five_value - 1);
+        five_spinner.setSelection(positionOf(pick_five_value));
         // The suit value is used as a position directly; the default is 3.
         five_spinner_2.setSelection(pick_five_2_value);
 
@@ -188,7 +187,7 @@ public class Settings extends AppCompatActivity {
                 skip_select.setVisibility(View.GONE);
             }
         }
-        skip_spinner.setSelection(pick_skip_value < 7 ? pick_skip_value : pick_skip_value - 1);
+        skip_spinner.setSelection(positionOf(pick_skip_value));
 
         boolean reverse = settings.getBoolean("reverseSelected", true);
         int pick_reverse_value = settings.getInt("reverseValue", 0);
@@ -205,8 +204,16 @@ public class Settings extends AppCompatActivity {
                 reverse_select.setVisibility(View.GONE);
             }
         }
-        reverse_spinner.setSelection(pick_reverse_value < 7 ? pick_reverse_value : pick_reverse_value - 1);
+        reverse_spinner.setSelection(positionOf(pick_reverse_value));
 
+    }
+
+    /**
+     * The spinner position of a stored card: a value below 7 is its own position; from 8 on it
+     * stands one place lower, as setListener stores it.
+     */
+    private static int positionOf(int value) {
+        return value < 7 ? value : value - 1;
     }
 
     /**
