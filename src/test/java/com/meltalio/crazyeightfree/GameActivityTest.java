@@ -47,9 +47,13 @@ public class GameActivityTest {
         game.turn = turn;
         game.pile.set(0, top);
         game.suit = top / 13 + 1;
-        game.hands.get(player - 1).clear();
-        game.hands.get(player - 1).addAll(Arrays.asList(hand));
+        give(player, hand);
         tap(ShadowDialog.getLatestDialog(), R.id.ok_button);
+    }
+
+    private void give(int player, Integer... hand) {
+        hand(player).clear();
+        hand(player).addAll(Arrays.asList(hand));
     }
 
     private static void tap(Dialog dialog, int id) {
@@ -93,9 +97,8 @@ public class GameActivityTest {
     public void onlyAPlayableCardPlaysAndAComputerPlaysASecondLater() {
         start(2, true);
         begin(1, card(3, 1), 1, card(5, 3), card(3, 2), card(9, 3));
-        hand(2).clear();
         // A playable eight waits while another card can be played.
-        hand(2).addAll(Arrays.asList(card(7, 3), card(5, 2), card(9, 3)));
+        give(2, card(7, 3), card(5, 2), card(9, 3));
         tapCard(0);
         assertEquals(3, hand(1).size());
         tapCard(1);
@@ -138,8 +141,7 @@ public class GameActivityTest {
     public void anEightNamesTheSuitInPlay() {
         start(2, true);
         begin(1, card(3, 1), 1, card(7, 1), card(2, 3));
-        hand(2).clear();
-        hand(2).addAll(Arrays.asList(card(7, 2), card(5, 4), card(9, 4)));
+        give(2, card(7, 2), card(5, 4), card(9, 4));
         tapCard(0);
         Dialog suits = ShadowDialog.getLatestDialog();
         assertTrue(suits instanceof SuitSelectClass && suits.isShowing());
